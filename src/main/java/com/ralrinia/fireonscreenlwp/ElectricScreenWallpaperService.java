@@ -174,12 +174,12 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 
 		/**
 		 * Advances the image, re-arms RefreshHandler and redraws, so each call schedules the next
-		 * one every `time` ms. With 10 images the modulus is 9, so the index cycles 1, 2 … 8, 0.
+		 * one every `time` ms. With 10 images the index cycles 1, 2 … 9, 0.
 		 */
 		public void updateUI() {
 
 			imageIndex++;
-			imageIndex = imageIndex % (imagesId.size() - 1);
+			imageIndex = imageIndex % imagesId.size();
 			selectRandomImage(imageIndex);
 
 			refreshHandler.sleep(time);
