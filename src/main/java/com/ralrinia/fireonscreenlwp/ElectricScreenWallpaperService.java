@@ -269,8 +269,7 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 
 		/**
 		 * Runs on ElectricTouchHandler and re-arms itself at the end, so it repeats until
-		 * ACTION_UP removes the messages. With 5 small images the modulus is 4, giving indices 0
-		 * to 3.
+		 * ACTION_UP removes the messages. With 5 small images the index cycles 1 … 4, 0.
 		 */
 		private void drawCircles() {
 			Log.i("ElectricWallpaper", "Called drawCircles ");
@@ -279,21 +278,19 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 			try {
 				smallImageIndex++;
 				smallImageIndex = smallImageIndex
-						% (imagesSmall.size() - 1);
+						% imagesSmall.size();
 				canvas = holder.lockCanvas();
 				if (canvas != null) {
 					canvas.drawColor(Color.BLACK);
 
-					// Small image centred on the touch point
-					canvas.drawBitmap(imagesSmall.get(smallImageIndex),
-							positionPoint.x - 100, positionPoint.y - 100, null);
-
-					// The full image is painted after the small one, so it covers it wherever
-					// imageRect overlaps.
 					if (bitmap != null) {
 
 						canvas.drawBitmap(bitmap, null, imageRect, null);
 					}
+
+					// Small image centred on the touch point
+					canvas.drawBitmap(imagesSmall.get(smallImageIndex),
+							positionPoint.x - 100, positionPoint.y - 100, null);
 
 				}
 			} finally {

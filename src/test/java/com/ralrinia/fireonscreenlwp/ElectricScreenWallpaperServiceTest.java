@@ -1,13 +1,22 @@
 package com.ralrinia.fireonscreenlwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ElectricScreenWallpaperServiceTest {
 	private static final String RES = "Bitmap for resource:com.ralrinia.fireonscreenlwp:drawable/";
+	private static final Pattern SMALL = Pattern.compile("width=310\\.0\n" + Pattern.quote(RES)
+			+ "k(\\d+) scaled to 200 x 200 with filter true at \\(50,100\\)");
 
 	private ElectricScreenWallpaperService service;
 	private WallpaperService.Engine engine;
@@ -58,5 +69,43 @@ public class ElectricScreenWallpaperServiceTest {
 		engine.onVisibilityChanged(true);
 		idleFor(0);
 		assertEquals(expected.append(frame(1)).toString(), drawn());
+	}
+
+	private List<Integer> touchAndHold(long holdMs) {
+		int start = drawn().length();
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 200, 0));
+		idleFor(holdMs);
+		engine.onTouchEvent(MotionEvent.obtain(0, holdMs, MotionEvent.ACTION_UP, 150, 200, 0));
+		idleFor(3000);
+		List<Integer> small = new ArrayList<Integer>();
+		Matcher m = SMALL.matcher(drawn().substring(start));
+		while (m.find()) {
+			small.add(Integer.parseInt(m.group(1)));
+		}
+		return small;
+	}
+
+	@Test
+	public void touchDrawsSmallImagesOnTopAtTheFingerUntilLifted() {
+		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
+		List<Integer> small = touchAndHold(4500);
+		assertEquals(5, small.size());
+		for (int i = 1; i < 5; i++) {
+			assertEquals(small.get(i - 1) % 5 + 1, (int) small.get(i));
+		}
+		assertFalse(shadowOf(vibrator).isVibrating());
+
+		Preferences.setVibrate(service, true);
+		assertEquals(1, touchAndHold(0).size());
+		assertEquals(500, shadowOf(vibrator).getMilliseconds());
+	}
+
+	@Test
+	public void touchModeOffDrawsNothingAndDoesNotVibrate() {
+		Preferences.setTouchMode(service, false);
+		Preferences.setVibrate(service, true);
+		assertTrue(touchAndHold(2000).isEmpty());
+		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
 	}
 }
