@@ -190,11 +190,13 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			if (visible) {
 
-				// Redraws straight away so the surface is not blank on return.
+				// Redraws straight away so the surface is not blank on return, and restarts the cycle.
 				handler.post(drawRunner);
+				refreshHandler.sleep(time);
 
 			} else {
 				handler.removeCallbacks(drawRunner);
+				refreshHandler.removeMessages(0);
 
 			}
 		}
@@ -244,7 +246,7 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 
 		/**
 		 * Touch handling only runs when touch mode is on. ACTION_DOWN starts a 1-second redraw
-		 * loop at the touch point, and ACTION_UP cancels it by clearing every pending message.
+		 * loop at the touch point, and ACTION_UP or ACTION_CANCEL stops it by clearing every pending message.
 		 */
 		public void onTouchEvent(MotionEvent event) {
 			if (Preferences.getTouchMode(getApplicationContext())) {
@@ -259,7 +261,8 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 					eleTouchHandler = new ElectricTouchHandler();
 					// A delay of 0 draws the first overlay on the next loop pass.
 					eleTouchHandler.sleep(0);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					eleTouchHandler.removeCallbacksAndMessages(null);
 					eleTouchHandler = null;
 				}
@@ -269,7 +272,7 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 
 		/**
 		 * Runs on ElectricTouchHandler and re-arms itself at the end, so it repeats until
-		 * ACTION_UP removes the messages. With 5 small images the index cycles 1 … 4, 0.
+		 * ACTION_UP or ACTION_CANCEL removes the messages. With 5 small images the index cycles 1 … 4, 0.
 		 */
 		private void drawCircles() {
 			Log.i("ElectricWallpaper", "Called drawCircles ");

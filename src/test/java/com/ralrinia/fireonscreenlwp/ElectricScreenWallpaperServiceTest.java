@@ -66,9 +66,14 @@ public class ElectricScreenWallpaperServiceTest {
 			expected.append(frame(k));
 			assertEquals(expected.toString(), drawn());
 		}
+		engine.onVisibilityChanged(false);
+		idleFor(1000);
+		assertEquals(expected.toString(), drawn());
 		engine.onVisibilityChanged(true);
 		idleFor(0);
 		assertEquals(expected.append(frame(1)).toString(), drawn());
+		idleFor(250);
+		assertEquals(expected.append(frame(2)).toString(), drawn());
 	}
 
 	private List<Integer> touchAndHold(long holdMs) {
@@ -98,6 +103,11 @@ public class ElectricScreenWallpaperServiceTest {
 		Preferences.setVibrate(service, true);
 		assertEquals(1, touchAndHold(0).size());
 		assertEquals(500, shadowOf(vibrator).getMilliseconds());
+
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 200, 0));
+		idleFor(0);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 150, 200, 0));
+		assertEquals(1, touchAndHold(0).size());
 	}
 
 	@Test
