@@ -18,10 +18,10 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-/**
- * Frame period in milliseconds for the image cycle driven by RefreshHandler.
- */
 public class ElectricScreenWallpaperService extends WallpaperService {
+	/**
+	 * Frame period in milliseconds for the image cycle driven by RefreshHandler.
+	 */
 	static int time = 250;
 	/**
 	 * Redraw period in milliseconds while a finger stays down.
@@ -34,7 +34,7 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 	private final RectF imageRect = new RectF();
 	int imageIndex = 0;
 	MyPoint positionPoint;
-	private ArrayList<Bitmap> imagesId;
+	private ArrayList<Bitmap> imagesFull;
 	private ArrayList<Bitmap> imagesSmall;
 	@Override
 	public void onCreate() {
@@ -50,70 +50,70 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 		// Insets the full image 5 px on each side, with 15 px at the top.
 		imageRect.set(5, 15, width - 5, height - 5);
 
-		imagesId = new ArrayList<Bitmap>();
+		imagesFull = new ArrayList<Bitmap>();
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k1);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k2);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k3);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k4);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k5);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k6);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k7);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k8);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k9);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k10);
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height,
 				true);
-		imagesId.add(currentBitmap);
+		imagesFull.add(currentBitmap);
 
 		imagesSmall = new ArrayList<Bitmap>();
 
-		// The small set reuses the first five drawables at 200x200. drawCircles offsets by 100,
+		// The small set reuses the first five drawables at 200x200. drawSmallImage offsets by 100,
 		// half of 200, to centre each one on the touch point.
 		currentBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.k1);
@@ -179,8 +179,8 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 		public void updateUI() {
 
 			imageIndex++;
-			imageIndex = imageIndex % imagesId.size();
-			selectRandomImage(imageIndex);
+			imageIndex = imageIndex % imagesFull.size();
+			selectImage(imageIndex);
 
 			refreshHandler.sleep(time);
 			draw();
@@ -274,8 +274,8 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 		 * Runs on ElectricTouchHandler and re-arms itself at the end, so it repeats until
 		 * ACTION_UP or ACTION_CANCEL removes the messages. With 5 small images the index cycles 1 … 4, 0.
 		 */
-		private void drawCircles() {
-			Log.i("ElectricWallpaper", "Called drawCircles ");
+		private void drawSmallImage() {
+			Log.i("ElectricWallpaper", "Called drawSmallImage ");
 			SurfaceHolder holder = getSurfaceHolder();
 
 			try {
@@ -307,10 +307,10 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 		/**
 		 * Index errors are caught and printed, and bitmap then keeps its previous value.
 		 */
-		public void selectRandomImage(int index) {
+		public void selectImage(int index) {
 			try {
 
-				bitmap = imagesId.get(index);
+				bitmap = imagesFull.get(index);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -320,7 +320,7 @@ public class ElectricScreenWallpaperService extends WallpaperService {
 			@Override
 			public void handleMessage(Message msg) {
 
-				drawCircles();
+				drawSmallImage();
 			}
 
 			/**
