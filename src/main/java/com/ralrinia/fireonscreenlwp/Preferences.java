@@ -53,8 +53,7 @@ public class Preferences {
     public static int dpToPx(Context mContext,int dp) {
     	DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
     	// Convert the dps to pixels, based on the horizontal physical dpi
-    	int px = Math.round(dp * (displayMetrics.xdpi / 160.0f));
-    	return px;
+    	return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
     /**
      * The context must be an Activity, or the cast throws. The font is applied on the UI thread
@@ -62,23 +61,19 @@ public class Preferences {
      */
     public static void setFont(Context context,View v,String fontPath){
 		Activity activity = (Activity)context;
-		// Final copies are needed for the anonymous Runnable to capture these values.
-		final Context cntx=context;
-		final String fontPth=fontPath;
-		final View vi=v;
 		activity.runOnUiThread(new Runnable() {
 	        public void run() {
-	        	Typeface tf = Typeface.createFromAsset(cntx.getAssets(),fontPth);
-	        	if(vi instanceof TextView){
-	        		TextView text = (TextView)vi;
+	        	Typeface tf = Typeface.createFromAsset(context.getAssets(),fontPath);
+	        	if(v instanceof TextView){
+	        		TextView text = (TextView)v;
 	        		text.setTypeface(tf);
 	        		text.postInvalidate();
-	        	}else if(vi instanceof EditText){
-	        		EditText text = (EditText)vi;
+	        	}else if(v instanceof EditText){
+	        		EditText text = (EditText)v;
 	        		text.setTypeface(tf);
 	        		text.postInvalidate();
-	        	}else if(vi instanceof Button){
-	        		Button text = (Button)vi;
+	        	}else if(v instanceof Button){
+	        		Button text = (Button)v;
 	        		text.setTypeface(tf);
 	        		text.postInvalidate();
 	        	}	

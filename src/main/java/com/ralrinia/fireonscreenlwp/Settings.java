@@ -25,7 +25,7 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 	
 	
 	public void loadAd() {
-		AdView ad = (AdView) this.findViewById(R.id.adView);
+		AdView ad = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		ad.loadAd(adRequest);
 		interstitial = new InterstitialAd(this);
@@ -53,8 +53,8 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 	}
        
 	private void bindComponent(){
-		tgbTouchMode=(ToggleButton)findViewById(R.id.tgTouchMode);
-		tgbVibrate=(ToggleButton)findViewById(R.id.tgVibrate);
+		tgbTouchMode=findViewById(R.id.tgTouchMode);
+		tgbVibrate=findViewById(R.id.tgVibrate);
 	}
 	private void init(){
 		tgbTouchMode.setChecked(Preferences.getTouchMode(this));
